@@ -1,9 +1,15 @@
 package com.welsaza.gutschild;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.welsaza.gutschild.logging.FlurryTracker;
 import com.welsaza.gutschild.paypal.PaypalPayment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 public class GutschildApplication extends Application {
 
@@ -31,6 +37,20 @@ public class GutschildApplication extends Application {
 		PaypalPayment.RECEIVER = PAYPAL_RECEIVER_LIVE;
 		// PayPal live environment
 		PaypalPayment.SERVER = 1;
+
+		// CityCodeChoosingScreen reads the district list from the data folder; it ships as an
+		// asset and is copied there once.
+		File districts = new File(Environment.getDataDirectory() + File.separator + "data"
+				+ File.separator + getPackageName() + File.separator + ZULASSUNGSBEZIRKE_PATH);
+		if (!districts.exists()) {
+			try {
+				InputStream in = getAssets().open(ZULASSUNGSBEZIRKE_PATH);
+				Files.copy(in, districts.toPath());
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }

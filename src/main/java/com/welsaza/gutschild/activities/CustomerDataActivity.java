@@ -81,7 +81,7 @@ public class CustomerDataActivity extends AbstractActivity {
 
 		setDetails();
 
-		formatPlate(characterPartEditText, numberPartEditText);
+		formatPlate(c, iv);
 
 		firstNameEditText = (EditText) findViewById(R.id.firstNameEditText);
 		lastNameEditText = (EditText) findViewById(R.id.lastNameEditText);
