@@ -11,7 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.welsaza.gutschild.activities.GeneralDecisionsActivity;
+import com.welsaza.gutschild.activities.OfferActivity;
+import com.welsaza.gutschild.activities.PlateCompositionActivity;
+
+import de.welsaza.gutschild.R;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -27,7 +34,24 @@ public class Flow {
 	}
 
 	public static <T extends Activity> T next(Activity from, Class<T> expected) {
-		return Robolectric.buildActivity(expected, nextIntent(from, expected)).setup().get();
+		return nextController(from, expected).get();
+	}
+
+	public static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
+		return Robolectric.buildActivity(expected, nextIntent(from, expected)).setup();
+	}
+
+	/**
+	 * From the launcher through the offer (without reservation) and the general choices.
+	 */
+	public static ActivityController<PlateCompositionActivity> toPlateEntry() throws Exception {
+		Activity home = AppStart.startLauncher();
+		tap(home, R.id.btnNextHomeScreen);
+		OfferActivity offer = next(home, OfferActivity.class);
+		tap(offer, R.id.btnOption2);
+		GeneralDecisionsActivity choices = next(offer, GeneralDecisionsActivity.class);
+		tap(choices, R.id.btnNextPos4);
+		return nextController(choices, PlateCompositionActivity.class);
 	}
 
 	public static void tap(Activity activity, int id) {

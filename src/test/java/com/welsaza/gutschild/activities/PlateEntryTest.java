@@ -57,7 +57,7 @@ public class PlateEntryTest {
 
 	@Test
 	public void typedPlateWithDistrictFromTheListLeadsToTheCart() throws Exception {
-		ActivityController<PlateCompositionActivity> controller = Robolectric.buildActivity(PlateCompositionActivity.class).setup();
+		ActivityController<PlateCompositionActivity> controller = Flow.toPlateEntry();
 		PlateCompositionActivity entry = controller.get();
 		assertEquals(price(24.90f), ((TextView) entry.findViewById(R.id.pricePlateAndExtras)).getText().toString());
 		assertEquals(price(14.90f), ((TextView) entry.findViewById(R.id.priceSinglePlate)).getText().toString());
@@ -95,7 +95,9 @@ public class PlateEntryTest {
 		assertTrue(offer.isThirdPlate());
 
 		Flow.tap(entry, R.id.btnNextPos5);
-		Flow.nextIntent(entry, ShoppingCartActivity.class);
+		ShoppingCartActivity cart = Flow.next(entry, ShoppingCartActivity.class);
+		assertEquals(String.format("%.2f €", 24.90f + 9.90f + 12.90f + 1.90f),
+				((TextView) cart.findViewById(R.id.priceSummed)).getText().toString());
 	}
 
 	@Test
