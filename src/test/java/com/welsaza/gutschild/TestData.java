@@ -38,6 +38,6 @@ public class TestData {
 		person.setPostalCode("10115");
 		person.setCity("Berlin");
 		person.setPhoneNumber("030 123456");
-		person.setEmail("erika@mail.example");
+		person.setEmail("erika@example.com");
 	}
 }

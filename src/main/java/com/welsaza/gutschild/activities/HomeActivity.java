@@ -24,7 +24,7 @@ public class HomeActivity extends GutschildActivity
         setActionBarVisible(false);
         setNavigationBarVisible(false);
         
-        SicEventTracker.trackHelpControllerAppear();
+        SicEventTracker.trackHomeControllerAppear();
     }
 
     /** Start next activity */

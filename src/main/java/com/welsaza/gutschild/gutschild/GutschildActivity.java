@@ -244,24 +244,24 @@ public class GutschildActivity extends Activity {
 				switch (navigationState) {
 				case NAV_STATE_GENERAL_DECICIONS:
 					navigateTo(GeneralDecisionsActivity.class);
-					// Logs the 1-based target and the step being left; this screen's stored step
+					// Logs the step being left and the 1-based target; this screen's stored step
 					// is unchanged by navigating.
-					SicEventTracker.logNavigationTapNav(1, currentNavigationState); //1 ist erste auswahl
+					SicEventTracker.logNavigationTapNav(currentNavigationState, 1); //1 ist erste auswahl
 					break;
 
 				case NAV_STATE_PLATE_COMPOSITION:
 					navigateTo(PlateCompositionActivity.class);
-					SicEventTracker.logNavigationTapNav(2, currentNavigationState); //1 ist erste auswahl
+					SicEventTracker.logNavigationTapNav(currentNavigationState, 2); //1 ist erste auswahl
 					break;
 					
 				case NAV_STATE_SHOPPING_CHART:
 					navigateTo(ShoppingCartActivity.class);
-					SicEventTracker.logNavigationTapNav(3, currentNavigationState); //1 ist erste auswahl
+					SicEventTracker.logNavigationTapNav(currentNavigationState, 3); //1 ist erste auswahl
 					break;
 					
 				case NAV_STATE_CUSTOMER_DATA:
 					navigateTo(CustomerDataActivity.class);
-					SicEventTracker.logNavigationTapNav(4, currentNavigationState); //1 ist erste auswahl
+					SicEventTracker.logNavigationTapNav(currentNavigationState, 4); //1 ist erste auswahl
 					break;
 				}
 			}
