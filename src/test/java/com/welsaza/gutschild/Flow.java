@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,8 +21,10 @@ import com.welsaza.gutschild.activities.PlateCompositionActivity;
 import de.welsaza.gutschild.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Taps through the screens as Android joins them: a started activity is built from its intent.
@@ -59,6 +64,16 @@ public class Flow {
 		assertNotNull("no view " + id, view);
 		view.performClick();
 		idle();
+	}
+
+	/**
+	 * Neither Wi-Fi nor the mobile network is connected from now on.
+	 */
+	public static void goOffline() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 	}
 
 	public static void idle() {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welsaza.gutschild.Flow;
+import com.welsaza.gutschild.TestData;
 import com.welsaza.gutschild.data.DataManager;
 import com.welsaza.gutschild.data.LicensePlate;
 import com.welsaza.gutschild.data.OfferData;
@@ -35,20 +36,12 @@ public class PlateEntryTest {
 
 	@Before
 	public void emptyCarPlate() {
+		TestData.completeOrder("Musterfrau");
 		plate = DataManager.getInstance().getLicensePlate();
 		offer = DataManager.getInstance().getOfferData();
-		plate.setVehicleType(LicensePlate.VehicleType.CAR);
-		plate.setSeasonPlate(false);
-		plate.setSmallestSize(false);
 		plate.setCityPart("");
 		plate.setCharPart("");
 		plate.setNumberPart("");
-		offer.setWithReservation(false);
-		offer.setCharacterPartVariable(false);
-		offer.setNumberPartVariable(false);
-		offer.setSinglePlate(false);
-		offer.setWithExtras(false);
-		offer.setThirdPlate(false);
 	}
 
 	private static String price(float value) {
