@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import java.io.Serializable;
+
 /**
  * Stand-in for the PayPal MEP library (served by no registry). It takes no money: its checkout
  * answers unpaid, unless a test has called {@link #payNextCheckout()} first.
@@ -78,7 +80,7 @@ public class PayPal {
 	public Intent checkout(PayPalPayment payment, Context context, PayPalResultDelegate delegate) {
 		Log.i("PayPal", "checkout " + payment + " app=" + appId + " server=" + server + " language=" + language);
 		Intent intent = new Intent(context, PayPalActivity.class);
-		intent.putExtra(PayPalActivity.EXTRA_DELEGATE, (java.io.Serializable) delegate);
+		intent.putExtra(PayPalActivity.EXTRA_DELEGATE, (Serializable) delegate);
 		return intent;
 	}
 }

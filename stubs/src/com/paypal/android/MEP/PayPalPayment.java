@@ -1,20 +1,17 @@
 package com.paypal.android.MEP;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Currency;
 
 /**
  * Stand-in for the PayPal MEP library (served by no registry): what is to be paid, and to whom.
  */
-public class PayPalPayment implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class PayPalPayment {
 
 	private Currency currencyType;
 	private String recipient;
 	private int paymentType;
-	private transient PayPalInvoiceData invoiceData;
+	private PayPalInvoiceData invoiceData;
 	private BigDecimal subtotal;
 	private String merchantName;
 	private String customID;
@@ -49,6 +46,7 @@ public class PayPalPayment implements Serializable {
 
 	@Override
 	public String toString() {
-		return subtotal + " " + currencyType + " to " + recipient + " (" + merchantName + ", " + customID + ")";
+		return subtotal + " " + currencyType + " to " + recipient + " (" + merchantName + ", " + customID + ", type "
+				+ paymentType + ") for " + (invoiceData == null ? "[]" : invoiceData.getInvoiceItems());
 	}
 }
