@@ -47,12 +47,19 @@ public class Flow {
 	}
 
 	/**
+	 * From the launcher's start button to the offer.
+	 */
+	public static OfferActivity toOffer() throws Exception {
+		Activity home = AppStart.startLauncher();
+		tap(home, R.id.btnNextHomeScreen);
+		return next(home, OfferActivity.class);
+	}
+
+	/**
 	 * From the launcher through the offer (without reservation) and the general choices.
 	 */
 	public static ActivityController<PlateCompositionActivity> toPlateEntry() throws Exception {
-		Activity home = AppStart.startLauncher();
-		tap(home, R.id.btnNextHomeScreen);
-		OfferActivity offer = next(home, OfferActivity.class);
+		OfferActivity offer = toOffer();
 		tap(offer, R.id.btnOption2);
 		GeneralDecisionsActivity choices = next(offer, GeneralDecisionsActivity.class);
 		tap(choices, R.id.btnNextPos4);

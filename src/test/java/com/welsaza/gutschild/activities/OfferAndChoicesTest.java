@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welsaza.gutschild.AppStart;
 import com.welsaza.gutschild.Flow;
 import com.welsaza.gutschild.data.DataManager;
 import com.welsaza.gutschild.data.LicensePlate;
@@ -26,15 +25,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OfferAndChoicesTest {
 
-	private OfferActivity openOffer() throws Exception {
-		android.app.Activity home = AppStart.startLauncher();
-		Flow.tap(home, R.id.btnNextHomeScreen);
-		return Flow.next(home, OfferActivity.class);
-	}
-
 	@Test
 	public void offerChoicesSetTheOfferAndOpenTheirScreens() throws Exception {
-		OfferActivity offer = openOffer();
+		OfferActivity offer = Flow.toOffer();
 		OfferData offerData = DataManager.getInstance().getOfferData();
 		offerData.setCharacterPartVariable(true);
 		offerData.setNumberPartVariable(true);
@@ -59,7 +52,7 @@ public class OfferAndChoicesTest {
 
 	@Test
 	public void generalChoicesWriteThePlateAndSeasonMonthsComeFromTheDialog() throws Exception {
-		OfferActivity offer = openOffer();
+		OfferActivity offer = Flow.toOffer();
 		Flow.tap(offer, R.id.btnOption2);
 		GeneralDecisionsActivity choices = Flow.next(offer, GeneralDecisionsActivity.class);
 		LicensePlate plate = DataManager.getInstance().getLicensePlate();

@@ -3,7 +3,6 @@ package com.welsaza.gutschild.logging;
 import static org.junit.Assert.assertTrue;
 
 import com.flurry.android.FlurryAgent;
-import com.welsaza.gutschild.AppStart;
 import com.welsaza.gutschild.Flow;
 import com.welsaza.gutschild.activities.GeneralDecisionsActivity;
 import com.welsaza.gutschild.activities.OfferActivity;
@@ -32,9 +31,7 @@ public class TrackingTest {
 
 	@Test
 	public void screensSendTheirSessionsAndEventsWithTheAppsKey() throws Exception {
-		android.app.Activity home = AppStart.startLauncher();
-		Flow.tap(home, R.id.btnNextHomeScreen);
-		OfferActivity offer = Flow.next(home, OfferActivity.class);
+		OfferActivity offer = Flow.toOffer();
 		Flow.tap(offer, R.id.btnOption2);
 		GeneralDecisionsActivity choices = Flow.next(offer, GeneralDecisionsActivity.class);
 		Flow.tap(choices, R.id.btnPlate);
