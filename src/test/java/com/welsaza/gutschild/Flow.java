@@ -88,6 +88,17 @@ public class Flow {
 	}
 
 	/**
+	 * Waits until the order send beside the UI thread hands its result to it, then runs that.
+	 */
+	public static void awaitUiThread() throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(10);
+		}
+		idle();
+	}
+
+	/**
 	 * The message of the latest dialog, which is then confirmed with its positive button.
 	 */
 	public static String confirmDialog(Activity activity) {

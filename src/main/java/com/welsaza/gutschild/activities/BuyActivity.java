@@ -70,33 +70,43 @@ public class BuyActivity extends GutschildActivity {
 	}
 
 	private void startPayPerBillFlow() {
-		OfferData offerData = DataManager.getInstance().getOfferData();
+		final OfferData offerData = DataManager.getInstance().getOfferData();
 		
 		TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		int result = ServerCommunication.sendData(tManager.getDeviceId(), "");
-		
-		Class<?> nextClass;
-		// Only 1 counts as sent. Any other result opens LastOrderActivity with the failure type.
-		if(result == 1){
-			nextClass = OrderConfirmationActivity.class;
-			offerData.setDataSent(true);
-			// History is saved after setDataSent, so the stored entry records whether the order
-			// reached the server. The transaction key is cleared only on success, and only after
-			// saving.
-			OfferHistory.saveHistory(getApplicationContext());
-			offerData.setTransactionKey("");
-			Intent intent = new Intent(this, nextClass);
-			startActivity(intent);
-		}else{
-			nextClass = LastOrderActivity.class;
-			offerData.setDataSent(false);
-			OfferHistory.saveHistory(getApplicationContext());
-			Intent intent = new Intent(this, nextClass);
-			intent.putExtra("com.welsaza.gutschild.lastOrderType", "type_ordered_fail");
-			startActivity(intent);
-		}
-		// Finishing keeps the buy screen out of the back stack for both outcomes.
-		finish();
+		final String deviceId = tManager.getDeviceId();
+		// The order is sent beside the UI thread, and its result is handled back on it.
+		new Thread() {
+			public void run() {
+				final int result = ServerCommunication.sendData(deviceId, "");
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Class<?> nextClass;
+						// Only 1 counts as sent. Any other result opens LastOrderActivity with the
+						// failure type.
+						if(result == 1){
+							nextClass = OrderConfirmationActivity.class;
+							offerData.setDataSent(true);
+							// History is saved after setDataSent, so the stored entry records
+							// whether the order reached the server. The transaction key is
+							// cleared only on success, and only after saving.
+							OfferHistory.saveHistory(getApplicationContext());
+							offerData.setTransactionKey("");
+							Intent intent = new Intent(BuyActivity.this, nextClass);
+							startActivity(intent);
+						}else{
+							nextClass = LastOrderActivity.class;
+							offerData.setDataSent(false);
+							OfferHistory.saveHistory(getApplicationContext());
+							Intent intent = new Intent(BuyActivity.this, nextClass);
+							intent.putExtra("com.welsaza.gutschild.lastOrderType", "type_ordered_fail");
+							startActivity(intent);
+						}
+						// Finishing keeps the buy screen out of the back stack for both outcomes.
+						finish();
+					}
+				});
+			}
+		}.start();
 	}
 
 	//Zahlung mit Paypal.

@@ -121,31 +121,45 @@ public class LastOrderActivity extends GutschildActivity
     /** send data again to the server */
     public void sendAgainClick(View view)
     {
-        // Sends synchronously on the calling thread. 1 means success and -1 is retried once. For
-        // example, -1 then -1, or any other value, ends in the failure message.
-        int retvalGutschild = ServerCommunication.sendDataToGutschild();
-
-        // retry once
-        if (retvalGutschild == -1)
+        // Sends beside the UI thread and handles the result back on it. 1 means success and -1 is
+        // retried once. For example, -1 then -1, or any other value, ends in the failure message.
+        new Thread()
         {
-            retvalGutschild = ServerCommunication.sendDataToGutschild();
-        }
+            public void run()
+            {
+                int retvalGutschild = ServerCommunication.sendDataToGutschild();
 
-        // Success
-        if (retvalGutschild == 1)
-        {
-            // Marked as sent, so the info screen later opens the last order as TYPE_LAST_ORDER.
-            DataManager.getInstance().getOfferData().setDataSent(true);
+                // retry once
+                if (retvalGutschild == -1)
+                {
+                    retvalGutschild = ServerCommunication.sendDataToGutschild();
+                }
 
-            Intent intent = new Intent(getApplicationContext(), OrderConfirmationActivity.class);
-            startActivity(intent);
-            // Finished, so back from the confirmation does not return here.
-            finish();
-        }
-        else
-        {
-            showMessage(R.string.failTitle, R.string.failMsg);
-        }
+                final int result = retvalGutschild;
+                runOnUiThread(new Runnable()
+                {
+                    public void run()
+                    {
+                        // Success
+                        if (result == 1)
+                        {
+                            // Marked as sent, so the info screen later opens the last order as
+                            // TYPE_LAST_ORDER.
+                            DataManager.getInstance().getOfferData().setDataSent(true);
+
+                            Intent intent = new Intent(getApplicationContext(), OrderConfirmationActivity.class);
+                            startActivity(intent);
+                            // Finished, so back from the confirmation does not return here.
+                            finish();
+                        }
+                        else
+                        {
+                            showMessage(R.string.failTitle, R.string.failMsg);
+                        }
+                    }
+                });
+            }
+        }.start();
         
         SicEventTracker.trackLastOrderControllerTapResend();
     }

@@ -2,6 +2,7 @@ package com.welsaza.gutschild.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.welsaza.gutschild.Flow;
 import com.welsaza.gutschild.TestData;
 import com.welsaza.gutschild.comm.OrderServerProcess;
+import com.welsaza.gutschild.comm.ServerCommunication;
 import com.welsaza.gutschild.data.DataManager;
 import com.welsaza.gutschild.data.OfferData;
 import com.welsaza.gutschild.data.OfferHistory;
@@ -26,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillOrderTest {
@@ -84,6 +89,7 @@ public class BillOrderTest {
 		assertEquals(buy.getString(R.string.agbString), agb.getStringExtra(ImpressumAgbReserveActivity.EXTRA_TITLE));
 
 		Flow.tap(buy, R.id.btnBuy);
+		Flow.awaitUiThread();
 		Flow.next(buy, OrderConfirmationActivity.class);
 		assertTrue(buy.isFinishing());
 		assertTrue(offer.isDataSent());
@@ -98,12 +104,30 @@ public class BillOrderTest {
 		DataManager.getInstance().getPerson().setCity("");
 		BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
 		Flow.tap(buy, R.id.btnBuy);
+		Flow.awaitUiThread();
 		Intent failed = Flow.nextIntent(buy, LastOrderActivity.class);
 		assertEquals(LastOrderActivity.TYPE_ORDERED_FAIL, failed.getStringExtra(LastOrderActivity.EXTRA_LASTORDER_TYPE));
 		assertTrue(buy.isFinishing());
 		assertFalse(offer.isDataSent());
 		assertTrue(OfferHistory.getLastOrder(buy).contains(buy.getString(R.string.hc_fail)));
 		assertFalse(server.orders().contains("Rechnung"));
+	}
+
+	@Test
+	public void buyScreenWaitsForASilentServerBesideTheUiThread() throws Exception {
+		BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty(ServerCommunication.SERVER_PROPERTY, "http://localhost:" + silent.getLocalPort());
+			silent.setSoTimeout(30000);
+			Flow.tap(buy, R.id.btnBuy);
+			try (Socket order = silent.accept()) {
+				assertNull(shadowOf(buy).getNextStartedActivity());
+				assertFalse(buy.isFinishing());
+			}
+		}
+		Flow.awaitUiThread();
+		Flow.nextIntent(buy, LastOrderActivity.class);
+		assertTrue(buy.isFinishing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.welsaza.gutschild.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class LastOrderTest {
@@ -75,15 +79,23 @@ public class LastOrderTest {
 
 	@Test
 	public void resendFailsWhileTheServerIsDownAndSucceedsOnceItIsUp() throws Exception {
-		System.setProperty(ServerCommunication.SERVER_PROPERTY, "http://localhost:" + OrderServerProcess.freePort());
 		LastOrderActivity screen = open(LastOrderActivity.TYPE_LAST_ORDER_FAIL);
-		Flow.tap(screen, R.id.sendFailedMsg);
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty(ServerCommunication.SERVER_PROPERTY, "http://localhost:" + silent.getLocalPort());
+			silent.setSoTimeout(30000);
+			Flow.tap(screen, R.id.sendFailedMsg);
+			try (Socket order = silent.accept()) {
+				assertNull(ShadowAlertDialog.getLatestAlertDialog());
+			}
+		}
+		Flow.awaitUiThread();
 		assertEquals(screen.getString(R.string.failMsg), Flow.confirmDialog(screen));
 		assertFalse(DataManager.getInstance().getOfferData().isDataSent());
 
 		OrderServerProcess server = new OrderServerProcess();
 		try {
 			Flow.tap(screen, R.id.sendFailedMsg);
+			Flow.awaitUiThread();
 			Flow.nextIntent(screen, OrderConfirmationActivity.class);
 			assertTrue(screen.isFinishing());
 			assertTrue(DataManager.getInstance().getOfferData().isDataSent());
