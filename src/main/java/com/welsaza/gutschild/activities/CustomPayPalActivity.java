@@ -256,8 +256,8 @@ public class CustomPayPalActivity extends GutschildActivity implements
 	private PayPalInvoiceItem createNewInvoiceItem(String name, float price,
 			int quantity) {
 		// The item total is the unit price times the quantity, so quantity 2 doubles the unit
-		// price.
-		BigDecimal uPrice = new BigDecimal(price);
+		// price. The float's decimal text keeps 24.9 as 24.9 and not as its binary value.
+		BigDecimal uPrice = new BigDecimal(Float.toString(price));
 		BigDecimal totalPrice = uPrice.multiply(new BigDecimal(quantity));
 		PayPalInvoiceItem item = new PayPalInvoiceItem();
 		item.setName(name);

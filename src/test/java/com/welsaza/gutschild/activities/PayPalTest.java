@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayPalTest {
@@ -82,9 +85,14 @@ public class PayPalTest {
 
 	@Test
 	public void paidOrderIsSentWithThePayKeyAndConfirmed() throws Exception {
+		offer.setWithExtras(true);
 		CustomPayPalActivity payPal = openPayPal();
 		PayPal.payNextCheckout();
 		checkout(payPal);
+		List<ShadowLog.LogItem> checkouts = ShadowLog.getLogsForTag("PayPal");
+		String invoice = checkouts.get(checkouts.size() - 1).msg;
+		assertTrue(invoice, invoice.startsWith("checkout 38.6 EUR"));
+		assertTrue(invoice, invoice.contains("1 x PKW-Kennzeichen (Satz) 24.9 = 24.9, 2 x Kennzeichenhalter 5.9 = 11.8, 1 x Schrauben 1.9 = 1.9]"));
 		Flow.nextIntent(payPal, OrderConfirmationActivity.class);
 		assertTrue(payPal.isFinishing());
 		assertTrue(offer.isDataSent());
