@@ -95,6 +95,12 @@ public class DataManager extends Properties implements Properties.OnPropertyChan
 			
 			// each line is stored as "key:value"
 			while (line != null) {
+				// A line without a colon is the rest of a value that held a line break, and is
+				// skipped.
+				if (line.indexOf(':') < 0) {
+					line = in.readLine();
+					continue;
+				}
 				// Splits at the first colon, so a value may contain colons but a key may not:
 				// "a:b:c" gives key "a" and value "b:c".
 				key = line.substring(0, line.indexOf(':'));

@@ -30,13 +30,15 @@ public class DataManagerTest {
 		dataManager.getLicensePlate().setSeasonEnd(7);
 		dataManager.getOfferData().setWithReservation(true);
 		dataManager.getOfferData().setTransactionKey("AP-1:2");
+		dataManager.getPerson().setCompany("Welsaza\nVertrieb");
 
 		File file = new File(Environment.getDataDirectory(), "data/de.welsaza.gutschild/temp.txt");
 		String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(saved, saved.contains("plate_season_end:7"));
 		assertTrue(saved, saved.contains("person_lastName:Gespeichert"));
 
-		// a new start of the app builds a fresh DataManager from the file
+		// a new start of the app builds a fresh DataManager from the file, past the value's line
+		// break
 		Field singleton = DataManager.class.getDeclaredField("singleton");
 		singleton.setAccessible(true);
 		singleton.set(null, null);
