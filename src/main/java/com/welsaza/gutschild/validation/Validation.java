@@ -54,16 +54,16 @@ public class Validation {
 		boolean validLength = false;
 
 		boolean licenseTypeCheck = (licensePlate.getVehicleType() == LicensePlate.VehicleType.CAR) || ((licensePlate.getVehicleType() == LicensePlate.VehicleType.MOTORCYCLE) && 
-				(((licensePlate.isSmallestSize() == false) && ((licensePlate.getCharPart().length() + licensePlate.getNumberPart().length()) < MAX_CHAR_MOTORCYCLE_STANDARD_PLATE)) || ((licensePlate.isSmallestSize() == true) && ((licensePlate.getCharPart().length() + licensePlate.getNumberPart().length()) <= MAX_CHAR_MOTORCYCLE_STANDARD_PLATE))));
+				(((licensePlate.isSmallestSize() == false) && ((licensePlate.getCharPart().length() + licensePlate.getNumberPart().length()) <= MAX_CHAR_MOTORCYCLE_STANDARD_PLATE)) || ((licensePlate.isSmallestSize() == true) && ((licensePlate.getCharPart().length() + licensePlate.getNumberPart().length()) <= MAX_CHAR_MOTORCYCLE_SMALLEST_PLATE))));
 
 		OfferData offerData = dataManager.getOfferData();
 		if(((licensePlate.getCharPart().length() + licensePlate.getCityPart().length() + licensePlate.getNumberPart().length()) > MAX_CHAR_CAR_PLATE) || 
-				((!offerData.isCharacterPartVariable() || licensePlate.getNumberPart() == "") && 
-				(!offerData.isNumberPartVariable() || licensePlate.getCharPart() == "") && 
+				((!offerData.isCharacterPartVariable() || licensePlate.getNumberPart().isEmpty()) && 
+				(!offerData.isNumberPartVariable() || licensePlate.getCharPart().isEmpty()) && 
 				!(offerData.isCharacterPartVariable() && offerData.isNumberPartVariable()) &&
-				(licensePlate.getNumberPart() == "" || licensePlate.getCharPart() == ""))) {		
+				(licensePlate.getNumberPart().isEmpty() || licensePlate.getCharPart().isEmpty()))) {		
 			validLength = false;
-		} else if(licensePlate.getCityPart() != "" &&  
+		} else if(!licensePlate.getCityPart().isEmpty() &&  
 				validateCharPart(licensePlate.getCharPart()) && 
 				validateNumberPart(licensePlate.getNumberPart()) &&
 				licenseTypeCheck) {	

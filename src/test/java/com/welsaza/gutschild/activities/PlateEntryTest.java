@@ -17,6 +17,7 @@ import com.welsaza.gutschild.TestData;
 import com.welsaza.gutschild.data.DataManager;
 import com.welsaza.gutschild.data.LicensePlate;
 import com.welsaza.gutschild.data.OfferData;
+import com.welsaza.gutschild.validation.Validation;
 
 import de.welsaza.gutschild.R;
 
@@ -181,5 +182,22 @@ public class PlateEntryTest {
 		assertEquals("MZ", plate.getCityPart());
 		assertEquals("", plate.getDistrict());
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	@SuppressWarnings("deprecation")
+	public void wholePlateCheckTakesTypedEmptyPartsAndMotorcycleLengths() {
+		plate.setCityPart("B");
+		plate.setCharPart("AB");
+		// an empty text field gives a new empty string, not the literal
+		plate.setNumberPart(new String(""));
+		assertFalse(Validation.validatePlate());
+		plate.setNumberPart("123");
+		assertTrue(Validation.validatePlate());
+
+		plate.setVehicleType(LicensePlate.VehicleType.MOTORCYCLE);
+		assertTrue(Validation.validatePlate());
+		plate.setSmallestSize(true);
+		assertFalse(Validation.validatePlate());
 	}
 }
