@@ -147,7 +147,15 @@ public class InfoActivity extends GutschildActivity
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(APP_STORE_LINK));
-        startActivity(intent);
+        // Without an app store to take the link there is nothing to open.
+        try
+        {
+            startActivity(intent);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            e.printStackTrace();
+        }
         SicEventTracker.trackInfoControllerTapRecension();
     }
 

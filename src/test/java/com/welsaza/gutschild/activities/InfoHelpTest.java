@@ -1,6 +1,7 @@
 package com.welsaza.gutschild.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +67,13 @@ public class InfoHelpTest {
 	}
 
 	@Test
-	public void withoutMailAppAToastTellsSo() {
+	public void withoutMailAppAToastTellsSoAndWithoutStoreRatingIsLeft() {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		InfoActivity info = openInfo(-1);
 		Flow.tap(info, R.id.recommandBtn);
 		assertEquals(info.getString(R.string.ms_no_mailclients), ShadowToast.getTextOfLatestToast());
+		Flow.tap(info, R.id.recensionBtn);
+		assertFalse(info.isFinishing());
 	}
 
 	@Test
