@@ -290,11 +290,9 @@ public class CityCodeChoosingScreen extends Activity {
 					charsCorrected = true;
 					if (s.length() > 0) {
 						// This removes the characters just typed (start .. start+count), for
-						// example "AB1" becomes "AB". replace drops every occurrence of that
-						// sequence, not only the one just typed.
-						input.setText(s.toString().replace(
-								s.toString().subSequence(start, start + count),
-								""));
+						// example "AB1" becomes "AB". Earlier equal characters stay.
+						input.setText(s.toString().substring(0, start)
+								+ s.toString().substring(start + count));
 						// setText moves the cursor to the start, so it is put back at the end.
 						input.setSelection(input.getText().length());
 					} else if (s.length() == 0) {

@@ -189,7 +189,6 @@ public class GeneralDecisionsActivity extends GutschildActivity
         }
 
         seasonIntervalView.setVisibility(show ? View.VISIBLE : View.GONE);
-        SicEventTracker.trackNavControllerCreateTapSeason();
     }
 
     /**

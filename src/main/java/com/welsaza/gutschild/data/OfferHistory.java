@@ -51,7 +51,7 @@ public class OfferHistory {
 			FileWriter w = new FileWriter(file);
 			String tmp = licensePlate.getCityPart() + " - " + licensePlate.getCharPart() + " - " + licensePlate.getNumberPart();
 			w.write("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/></head>");
-			w.write("<body style='font-family: Droid'><h2 style='color:blue'>" + tmp + "<h2>");
+			w.write("<body style='font-family: Droid'><h2 style='color:blue'>" + tmp + "</h2>");
 			if(offerData.isDataSent()) {
 				tmp = "<h4 style='color:grey'>" + getString(R.string.hc_success) + "</h4>";
 			}

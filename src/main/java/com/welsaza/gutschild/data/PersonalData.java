@@ -110,7 +110,7 @@ public class PersonalData extends Properties {
 			sb.append(entry.getKey()).append(" = ").append(entry.getValue()).append(", ");
 		}
 		sb.append("]");
-		return super.toString();
+		return sb.toString();
 	}
 	
 	private static final String POSTAL_CODE_REGEX = "^[0-9]+$";

@@ -12,6 +12,8 @@ import com.welsaza.gutschild.data.LicensePlate;
 
 import de.welsaza.gutschild.R;
 
+import java.util.Locale;
+
 /**
  * Base for screens that draw a license plate as nine image slots; a subclass picks the car or
  * motorcycle layout and then fills the slots.
@@ -266,9 +268,9 @@ public class AbstractActivity extends GutschildActivity {
         // Loops over iv.length, so character must have at least as many entries as iv.
         for (int i = 0; i < iv.length; i++) {
             if (character[i] != null) {
-                // Lowercased because getDrawable matches only lowercase keys. The tokens are
-                // already lowercase.
-                iv[i].setImageDrawable(getDrawable(character[i].toLowerCase()));
+                // Lowercased because getDrawable matches only lowercase keys. Locale.ROOT keeps
+                // an I an i in every locale.
+                iv[i].setImageDrawable(getDrawable(character[i].toLowerCase(Locale.ROOT)));
             } else if ((character[i] == null) && (DataManager.getInstance().getLicensePlate().getVehicleType()
                     == LicensePlate.VehicleType.MOTORCYCLE)) {
                 // A null slot gets the blank drawable only on motorcycles. On cars the view keeps
