@@ -63,7 +63,7 @@ public class CustomerDataActivity extends AbstractActivity {
 		setContent(R.layout.customer_data_layout);
 
 		setActionBarVisible(true, R.string.st_PaymentTitle);
-		setNavigationBarVisible(true, 3);
+		setNavigationBarVisible(true, NAV_STATE_CUSTOMER_DATA);
 
 		payPerBill = (CompoundButton) findViewById(R.id.payPerBill);
 		payPerPayPal = (CompoundButton) findViewById(R.id.payPerPayPal);

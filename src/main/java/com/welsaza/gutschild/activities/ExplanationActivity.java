@@ -31,7 +31,7 @@ public class ExplanationActivity extends GutschildActivity {
 		setContent(R.layout.explanation_layout);
 
 		setActionBarVisible(true, R.string.explanation_title);
-		setNavigationBarVisible(true, 1);
+		setNavigationBarVisible(true, NAV_STATE_PLATE_COMPOSITION);
 
 		SicEventTracker.trackExplanationControllerAppear();
 	}
@@ -88,7 +88,7 @@ public class ExplanationActivity extends GutschildActivity {
 	@Override
 	protected boolean onBeforeNavigate(int targetState) {
 		// Navigating back to the first two states needs no validation
-		if (targetState == 0 || targetState == 1) {
+		if (targetState == NAV_STATE_GENERAL_DECICIONS || targetState == NAV_STATE_PLATE_COMPOSITION) {
 			return true;
 		} else {
 			return checkUserInput();

@@ -46,7 +46,7 @@ public class GeneralDecisionsActivity extends GutschildActivity
 
         setContent(R.layout.general_decisions_layout);
         setActionBarVisible(true, R.string.st_GeneralOptionTitle);
-        setNavigationBarVisible(true, 0);
+        setNavigationBarVisible(true, NAV_STATE_GENERAL_DECICIONS);
 
         month = getResources().getStringArray(R.array.months);
 

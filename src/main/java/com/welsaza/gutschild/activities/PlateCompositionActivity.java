@@ -46,7 +46,7 @@ public class PlateCompositionActivity extends GutschildActivity {
 
 		setContent(R.layout.plate_composition_layout);
 		setActionBarVisible(true, R.string.st_LicensePlateTitle);
-		setNavigationBarVisible(true, 1);
+		setNavigationBarVisible(true, NAV_STATE_PLATE_COMPOSITION);
 
 		LicensePlate licensePlate = DataManager.getInstance().getLicensePlate();
 		LicensePlate.VehicleType plateType = licensePlate.getVehicleType();

@@ -29,7 +29,7 @@ public class ShoppingCartActivity extends AbstractActivity {
 
 		setContent(R.layout.shopping_cart_layout);
 		setActionBarVisible(true, R.string.st_PriceTitle);
-		setNavigationBarVisible(true, 2);
+		setNavigationBarVisible(true, NAV_STATE_SHOPPING_CHART);
 
 		// Both stubs are assigned before the vehicle-specific setup runs.
 		motorcycle_stub = (LinearLayout) findViewById(R.id.motorcycle_stub_include);
