@@ -2,6 +2,7 @@ package com.welsaza.gutschild.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -35,7 +36,7 @@ public class BuyActivity extends GutschildActivity {
 		// Both calls make the WebView fully transparent (ARGB alpha 0), so the layout background
 		// shows through the generated HTML.
 		webview.setBackgroundDrawable(null);
-		webview.setBackgroundColor(0x00000000);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		String html = DetailsHandler.getInstance(getApplicationContext())
 				.generateBuyView();
 		// The charset in the MIME type makes the WebView decode the generated HTML as UTF-8.

@@ -1,5 +1,6 @@
 package com.welsaza.gutschild.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -34,7 +35,7 @@ public class DetailsActivity extends GutschildActivity {
 		// Clearing the drawable and setting a fully transparent color lets the layout behind show
 		// through the WebView.
 		detailsWebView.setBackgroundDrawable(null);
-		detailsWebView.setBackgroundColor(0x00000000);
+		detailsWebView.setBackgroundColor(Color.TRANSPARENT);
 		DetailsHandler handler = DetailsHandler
 				.getInstance(getApplicationContext());
 		// The charset is passed in the MIME type so the generated HTML is read as UTF-8.

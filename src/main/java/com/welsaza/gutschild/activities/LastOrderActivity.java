@@ -1,6 +1,7 @@
 package com.welsaza.gutschild.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -63,7 +64,7 @@ public class LastOrderActivity extends GutschildActivity
         // set transparent background for webview
         webView.setBackgroundDrawable(null);
         // Transparent, so the layout's background shows behind the order html.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         String lastOrder = OfferHistory.getLastOrder(this);
 
