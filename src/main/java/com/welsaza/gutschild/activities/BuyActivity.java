@@ -99,7 +99,7 @@ public class BuyActivity extends GutschildActivity {
 							offerData.setDataSent(false);
 							OfferHistory.saveHistory(getApplicationContext());
 							Intent intent = new Intent(BuyActivity.this, nextClass);
-							intent.putExtra("com.welsaza.gutschild.lastOrderType", "type_ordered_fail");
+							intent.putExtra(LastOrderActivity.EXTRA_LASTORDER_TYPE, LastOrderActivity.TYPE_ORDERED_FAIL);
 							startActivity(intent);
 						}
 						// Finishing keeps the buy screen out of the back stack for both outcomes.
@@ -125,9 +125,9 @@ public class BuyActivity extends GutschildActivity {
 	 */
 	public void onLegalInfoClick(View v) {
 		Intent intent = new Intent(this, ImpressumAgbReserveActivity.class);
-		intent.putExtra("LINK",
-				"http://www.shop.example/App-AGB/?plain=1");
-		intent.putExtra("TITLE", getString(R.string.agbString));
+		intent.putExtra(ImpressumAgbReserveActivity.EXTRA_URL,
+				ImpressumAgbReserveActivity.AGB_URL);
+		intent.putExtra(ImpressumAgbReserveActivity.EXTRA_TITLE, getString(R.string.agbString));
 		startActivity(intent);
 		SicEventTracker.trackBuyControllerTapLegalInfo();
 	}

@@ -102,8 +102,8 @@ public class CustomPayPalActivity extends GutschildActivity implements
 					finish();
 				} else {
 					Intent intent = new Intent(this, LastOrderActivity.class);
-					intent.putExtra("com.welsaza.gutschild.lastOrderType",
-							"type_ordered_fail");
+					intent.putExtra(LastOrderActivity.EXTRA_LASTORDER_TYPE,
+							LastOrderActivity.TYPE_ORDERED_FAIL);
 					startActivity(intent);
 					finish();
 				}
@@ -189,25 +189,25 @@ public class CustomPayPalActivity extends GutschildActivity implements
 			if (singlePlate) {
 				invoiceItem = createNewInvoiceItem(
 						res.getString(R.string.pp_car_single),
-						priceManager.getPrice("CAR_SINGLE_PLATE"), 1);
+						priceManager.getPrice(PriceManager.PRODUCT_CAR_SINGLE_PLATE), 1);
 				invoice.add(invoiceItem);
 
 				if (offerData.isWithExtras()) {
 					invoiceItem = createNewInvoiceItem(
 							res.getString(R.string.pp_holder),
-							priceManager.getPrice("CAR_PLATE_HOLDER_SINGLE"), 1);
+							priceManager.getPrice(PriceManager.PRODUCT_CAR_PLATE_HOLDER_SINGLE), 1);
 					invoice.add(invoiceItem);
 				}
 			} else {
 				invoiceItem = createNewInvoiceItem(
 						res.getString(R.string.pp_car_set),
-						priceManager.getPrice("CAR_PLATE_SET"), 1);
+						priceManager.getPrice(PriceManager.PRODUCT_CAR_PLATE_SET), 1);
 				invoice.add(invoiceItem);
 
 				if (offerData.isWithExtras()) {
 					invoiceItem = createNewInvoiceItem(
 							res.getString(R.string.pp_holder),
-							priceManager.getPrice("CAR_PLATE_HOLDER_SINGLE"), 2);
+							priceManager.getPrice(PriceManager.PRODUCT_CAR_PLATE_HOLDER_SINGLE), 2);
 					invoice.add(invoiceItem);
 				}
 			}
@@ -215,23 +215,23 @@ public class CustomPayPalActivity extends GutschildActivity implements
 			if (offerData.isThirdPlate()) {
 				invoiceItem = createNewInvoiceItem(
 						res.getString(R.string.pp_thirdPlate),
-						priceManager.getPrice("CAR_THIRD_PLATE"), 1);
+						priceManager.getPrice(PriceManager.PRODUCT_CAR_THIRD_PLATE), 1);
 				invoice.add(invoiceItem);
 			}
 
 			invoiceItem = createNewInvoiceItem(
 					res.getString(R.string.pp_screws),
-					priceManager.getPrice("CAR_PLATE_SCREWS"), 1);
+					priceManager.getPrice(PriceManager.PRODUCT_CAR_PLATE_SCREWS), 1);
 			invoice.add(invoiceItem);
 		} else {
 			invoiceItem = createNewInvoiceItem(
 					res.getString(R.string.pp_motorcycle),
-					priceManager.getPrice("MOTORCYCLE_PLATE"), 1);
+					priceManager.getPrice(PriceManager.PRODUCT_MOTORCYCLE_PLATE), 1);
 			invoice.add(invoiceItem);
 
 			invoiceItem = createNewInvoiceItem(
 					res.getString(R.string.pp_screws),
-					priceManager.getPrice("MOTORCYCLE_PLATE_SCREWS"), 1);
+					priceManager.getPrice(PriceManager.PRODUCT_MOTORCYCLE_PLATE_SCREWS), 1);
 			invoice.add(invoiceItem);
 		}
 

@@ -346,21 +346,21 @@ public class CustomerDataActivity extends AbstractActivity {
 	 */
 	public void setFocusOnInputIncomplete(String firstIncomplete) {
 
-		if (firstIncomplete.equals("INVALID_FIRST_NAME")) {
+		if (firstIncomplete.equals(Validation.INVALID_FIRST_NAME)) {
 			firstNameEditText.requestFocus();
-		} else if (firstIncomplete.equals("INVALID_LAST_NAME")) {
+		} else if (firstIncomplete.equals(Validation.INVALID_LAST_NAME)) {
 			lastNameEditText.requestFocus();
-		} else if (firstIncomplete.equals("INVALID_STREET")) {
+		} else if (firstIncomplete.equals(Validation.INVALID_STREET)) {
 			streetEditText.requestFocus();
-		} else if (firstIncomplete.equals("INVALID_HOUSE_NR")) {
+		} else if (firstIncomplete.equals(Validation.INVALID_HOUSE_NR)) {
 			numberEditText.requestFocus();
-		} else if (firstIncomplete.equals("INVALID_POSTAL_CODE")) {
+		} else if (firstIncomplete.equals(Validation.INVALID_POSTAL_CODE)) {
 			postalCodeEditText.requestFocus();
-		} else if (firstIncomplete.equals("INVALID_CITY")) {
+		} else if (firstIncomplete.equals(Validation.INVALID_CITY)) {
 			cityEditText.requestFocus();
-		} else if (firstIncomplete.equals("INVALID_PHONE")) {
+		} else if (firstIncomplete.equals(Validation.INVALID_PHONE)) {
 			phoneEditText.requestFocus();
-		} else if (firstIncomplete.equals("INVALID_MAIL")) {
+		} else if (firstIncomplete.equals(Validation.INVALID_MAIL)) {
 			mailEditText.requestFocus();
 		}
 
@@ -369,9 +369,9 @@ public class CustomerDataActivity extends AbstractActivity {
 		// The "invalid" message is used only when the phone or mail key is given and that field is
 		// not empty. Every other case gets the "incomplete" message.
 		if (((phoneEditText.getText().length() != 0) && (firstIncomplete
-				.equals("INVALID_PHONE")))
+				.equals(Validation.INVALID_PHONE)))
 				|| ((mailEditText.getText().length() != 0) && (firstIncomplete
-						.equals("INVALID_MAIL")))) {
+						.equals(Validation.INVALID_MAIL)))) {
 			AlertDialog dialog = new AlertDialog.Builder(this).setMessage(
 					getResources().getString(R.string.invalidMsg))
 					.setPositiveButton(

@@ -55,8 +55,8 @@ public class OfferActivity extends GutschildActivity {
 	public void startReservation(View v) {
 		// The web page to show is passed in LINK, and its title in TITLE.
 		Intent intent = new Intent(this, ImpressumAgbReserveActivity.class);
-		intent.putExtra("LINK", "http://www.plates.example/Kennzeichen-Reservierung/?plain=1");
-		intent.putExtra("TITLE", getString(R.string.st_Reservation));
+		intent.putExtra(ImpressumAgbReserveActivity.EXTRA_URL, "http://www.plates.example/Kennzeichen-Reservierung/?plain=1");
+		intent.putExtra(ImpressumAgbReserveActivity.EXTRA_TITLE, getString(R.string.st_Reservation));
 		startActivity(intent);
 		
 		SicEventTracker.trackOfferControllerTapOnlyReservation();

@@ -81,13 +81,13 @@ public class PlateCompositionActivity extends GutschildActivity {
 		PriceManager priceManager = PriceManager.getInstance(getApplicationContext().getAssets());
 
 		TextView pricePlateAndExtras = (TextView) findViewById(R.id.pricePlateAndExtras);
-		pricePlateAndExtras.setText(priceManager.getPriceString("CAR_PLATE_SET"));
+		pricePlateAndExtras.setText(priceManager.getPriceString(PriceManager.PRODUCT_CAR_PLATE_SET));
 
 		TextView priceSinglePlate = (TextView) findViewById(R.id.priceSinglePlate);
-		priceSinglePlate.setText(priceManager.getPriceString("CAR_SINGLE_PLATE"));
+		priceSinglePlate.setText(priceManager.getPriceString(PriceManager.PRODUCT_CAR_SINGLE_PLATE));
 
 		TextView priceThirdPlate = (TextView) findViewById(R.id.priceThirdPlate);
-		priceThirdPlate.setText("+" + priceManager.getPriceString("CAR_THIRD_PLATE"));
+		priceThirdPlate.setText("+" + priceManager.getPriceString(PriceManager.PRODUCT_CAR_THIRD_PLATE));
 
 		DataManager dataManager = DataManager.getInstance();
 		LicensePlate licensePlate = dataManager.getLicensePlate();
@@ -117,10 +117,10 @@ public class PlateCompositionActivity extends GutschildActivity {
 			pricePlateHolder = (TextView) findViewById(R.id.pricePlateHolder);
 			if (offerData.isSinglePlate()) {
 				pricePlateHolder.setText("+"
-						+ priceManager.getPriceString("CAR_PLATE_HOLDER_SINGLE"));
+						+ priceManager.getPriceString(PriceManager.PRODUCT_CAR_PLATE_HOLDER_SINGLE));
 			} else {
 				pricePlateHolder.setText("+"
-						+ priceManager.getPriceString("CAR_PLATE_HOLDER_FOR_SET"));
+						+ priceManager.getPriceString(PriceManager.PRODUCT_CAR_PLATE_HOLDER_SET));
 			}
 
 		}
@@ -193,7 +193,7 @@ public class PlateCompositionActivity extends GutschildActivity {
 
 			pricePlateHolder.setText("+"
 					+ PriceManager.getInstance(getApplicationContext().getAssets())
-							.getPriceString("CAR_PLATE_HOLDER_FOR_SET"));
+							.getPriceString(PriceManager.PRODUCT_CAR_PLATE_HOLDER_SET));
 		}
 
 		SicEventTracker.trackNavControllerEnterPlateTapTwoPlates();
@@ -211,7 +211,7 @@ public class PlateCompositionActivity extends GutschildActivity {
 
 			pricePlateHolder.setText("+"
 					+ PriceManager.getInstance(getApplicationContext().getAssets())
-							.getPriceString("CAR_PLATE_HOLDER_SINGLE"));
+							.getPriceString(PriceManager.PRODUCT_CAR_PLATE_HOLDER_SINGLE));
 
 			DataManager.getInstance().getOfferData().setSinglePlate(true);
 		}

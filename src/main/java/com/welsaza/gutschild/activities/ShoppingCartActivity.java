@@ -84,7 +84,7 @@ public class ShoppingCartActivity extends AbstractActivity {
 	public void onDeliveryTermClick(View v) {
 		Intent i = new Intent(this, HelpActivity.class);
 		// Opens help at the same id that getHelpResID returns.
-		i.putExtra("com.welsaza.gutschild.help.id", R.id.help_delivery);
+		i.putExtra(HelpActivity.EXTRA_HELP_ITEM_ID, R.id.help_delivery);
 		startActivity(i);
 
 		SicEventTracker.trackNavControllerShoppingCartTapDeliveryDateLabel();

@@ -112,7 +112,7 @@ public class DataManager extends Properties implements Properties.OnPropertyChan
 					offerData.put(key, value);
 				}
 				
-				if (key.startsWith("person_")) {
+				if (key.startsWith(PersonalData.PREFIX)) {
 					person.put(key, value);
 				}
 				
@@ -199,24 +199,24 @@ public class DataManager extends Properties implements Properties.OnPropertyChan
 			boolean carPlateSet = !offerData.isSinglePlate();
 			
 			if (carPlateSet) {
-				retVal.add("CAR_PLATE_SET");
+				retVal.add(PriceManager.PRODUCT_CAR_PLATE_SET);
 				if (offerData.isWithExtras()) {
-					retVal.add("CAR_PLATE_HOLDER_FOR_SET");
+					retVal.add(PriceManager.PRODUCT_CAR_PLATE_HOLDER_SET);
 				}
 				if (offerData.isThirdPlate()) {
-					retVal.add("CAR_THIRD_PLATE");
+					retVal.add(PriceManager.PRODUCT_CAR_THIRD_PLATE);
 				}
 			} else {
-				retVal.add("CAR_SINGLE_PLATE");
+				retVal.add(PriceManager.PRODUCT_CAR_SINGLE_PLATE);
 				if (offerData.isWithExtras()) {
-					retVal.add("CAR_PLATE_HOLDER_SINGLE");
+					retVal.add(PriceManager.PRODUCT_CAR_PLATE_HOLDER_SINGLE);
 				}
 			}
 			
-			retVal.add("CAR_PLATE_SCREWS");
+			retVal.add(PriceManager.PRODUCT_CAR_PLATE_SCREWS);
 		} else {
-			retVal.add("MOTORCYCLE_PLATE");
-			retVal.add("MOTORCYCLE_PLATE_SCREWS");
+			retVal.add(PriceManager.PRODUCT_MOTORCYCLE_PLATE);
+			retVal.add(PriceManager.PRODUCT_MOTORCYCLE_PLATE_SCREWS);
 		}
 		
 		return retVal;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.welsaza.gutschild.activities.CustomerDataActivity;
 import com.welsaza.gutschild.activities.GeneralDecisionsActivity;
+import com.welsaza.gutschild.activities.HelpActivity;
 import com.welsaza.gutschild.activities.HomeActivity;
 import com.welsaza.gutschild.activities.InfoActivity;
 import com.welsaza.gutschild.activities.PlateCompositionActivity;
@@ -344,7 +345,7 @@ public class GutschildActivity extends Activity {
 		Intent intent = new Intent(this, InfoActivity.class);
 		int helpID = getHelpResID(); 
 		if (helpID != -1) {
-			intent.putExtra("com.welsaza.gutschild.help.id", helpID);
+			intent.putExtra(HelpActivity.EXTRA_HELP_ITEM_ID, helpID);
 		}
 		
 		startActivity(intent);
