@@ -236,7 +236,7 @@ public class PlateCompositionActivity extends GutschildActivity {
 
 	public void onPlateHolderClick(View v) {
 		// Inverts the current check state.
-		boolean checked = (plateHolderCb.isChecked()) ? false : true;
+		boolean checked = !plateHolderCb.isChecked();
 		plateHolderCb.setChecked(checked);
 
 		OfferData offerData = DataManager.getInstance().getOfferData();

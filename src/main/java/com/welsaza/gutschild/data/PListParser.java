@@ -26,7 +26,7 @@ public class PListParser {
 		try {
 			File file = new File(filePath);
 			NSDictionary obj = (NSDictionary) PropertyListParser.parse(file);
-			for(int i = (int) 'A'; i <= (int) 'Z'; i++) {
+			for(int i = 'A'; i <= 'Z'; i++) {
 				char charAt = (char) i;
 				NSObject[] parameters = null;
 				try {

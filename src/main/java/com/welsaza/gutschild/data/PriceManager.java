@@ -32,7 +32,6 @@ public class PriceManager {
 	private static PriceManager singleton;
 	
 	private PriceManager(AssetManager assetManager) {
-		productToPrice = new HashMap<String, Float>();
 		productToPrice = this.readPriceList(PRICES_PATH, assetManager);
 	}
 	

@@ -35,8 +35,7 @@ public class Properties {
 	 * @return value of the property or <code>null</code> if not found
 	 */
 	protected String getString(String key) {
-		String value = properties.get(key);
-		return value == null ? null : value;
+		return properties.get(key);
 	}
 	
 	/**

@@ -289,7 +289,7 @@ public class AbstractActivity extends GutschildActivity {
 
         // Checks run in order and stop at the first equal string. c must not be null, since equals
         // is called on it.
-        Drawable drawable1 =
+        return
                 c.equals("a") ? r.getDrawable(R.drawable.b_a) :
                         c.equals("ä") ? r.getDrawable(R.drawable.b_ae) :
                                 c.equals("b") ? r.getDrawable(R.drawable.b_b) :
@@ -334,6 +334,5 @@ public class AbstractActivity extends GutschildActivity {
                                                                                                                                                                                                                                                                                                                                                         c.equals("1h") ? r.getDrawable(R.drawable.b_1h) :
                                                                                                                                                                                                                                                                                                                                                                 c.equals("2h") ? r.getDrawable(R.drawable.b_2h) :
                                                                                                                                                                                                                                                                                                                                                                         r.getDrawable(R.drawable.b__);
-        return drawable1;
     }
 }

@@ -64,7 +64,7 @@ public class GutschildActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gutschild_layout);
 
-		actionBar = (View) findViewById(R.id.actionbar_include);
+		actionBar = findViewById(R.id.actionbar_include);
 		navigationBar = (RadioGroup) findViewById(R.id.navBar_include);
 
 		NavigationClickListener navigationClickListener = new NavigationClickListener();

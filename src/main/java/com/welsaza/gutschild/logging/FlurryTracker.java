@@ -134,9 +134,7 @@ public class FlurryTracker
             {
                 b.setCharAt(PARAM_MAX_LENGTH - i, '.');
             }
-            String p = b.toString();
-
-            return p;
+            return b.toString();
         }
         return param;
     }

@@ -94,10 +94,9 @@ public class PaypalPayment extends LinearLayout implements View.OnClickListener,
 		// The handler is bound to the main looper so handleMessage, which changes the view tree,
 		// runs on the UI thread and not on the worker thread below.
 		final Handler handler = new Handler(context.getMainLooper(), this);
-		final Context tmpContext = context;
 		Thread t = new Thread() {
 			public void run() {
-				initLibrary(tmpContext); 
+				initLibrary(context); 
 				// Success comes from the library state, not from initLibrary, so an instance
 				// created by an earlier call also reports success.
 				if(PayPal.getInstance().isLibraryInitialized()) {         
