@@ -214,9 +214,9 @@ public class CustomerDataActivity extends AbstractActivity {
 		if (isInputValid) {
 			OfferData lOfferData = DataManager.getInstance().getOfferData();
 			if (lOfferData.getPayMentType() != OfferData.PaymentType.NOT_SELECTED) {
-				Intent customerData = new Intent(CustomerDataActivity.this,
+				Intent buyIntent = new Intent(CustomerDataActivity.this,
 						BuyActivity.class);
-				startActivity(customerData);
+				startActivity(buyIntent);
 			} else {
 				showMessage(R.string.no_payment_type_title,
 						R.string.please_select_payment_type);

@@ -190,9 +190,9 @@ public class ExplanationActivity extends GutschildActivity {
 	public void onNextClick(View v) {
 		boolean validationResult = checkUserInput();
 		if (validationResult) {
-			Intent selectTaxIntent = new Intent(ExplanationActivity.this,
+			Intent shoppingCartIntent = new Intent(ExplanationActivity.this,
 					ShoppingCartActivity.class);
-			startActivity(selectTaxIntent);
+			startActivity(shoppingCartIntent);
 			SicEventTracker.trackExplanationControllerTapNext();
 		}
 
